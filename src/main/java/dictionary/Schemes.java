@@ -1,0 +1,55 @@
+package dictionary;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+public class Schemes extends DBObjectGroup {
+
+	public Schemes(String[] parents) {
+		super(parents);
+	}
+
+	public void loadFromDB(Connection con) {
+		try {
+			Statement statement = con.createStatement();
+			ResultSet res =
+				statement.executeQuery("SELECT \"USERNAME\", \"USER_ID\", \"CREATED\" FROM ALL_USERS ORDER BY USERNAME");
+			String desc;
+			while (res.next()) {
+				desc = "NAME: "
+					+ res.getString(1)
+					+ "\nID: "
+					+ res.getString(2)
+					+ "\nCREATED: "
+					+ res.getString(3);
+
+				addObj(new DBObject(res.getString(1), desc));
+			}
+
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	public DBObjectGroup getGroupForObject(DBObject obj) {
+		return getGroupKeeper().getGroup(
+			5,
+			new String[] { obj.getName()});
+	}
+
+	/* (non-Javadoc)
+	 * @see dictionary.DBObjectGroup#getGroupType()
+	 */
+	public int getGroupType() {
+		return 1;
+	}
+
+	/* (non-Javadoc)
+	 * @see dictionary.DBObjectGroup#getParentsCount()
+	 */
+	public int getParentsCount() {
+		return 0;
+	}
+
+}

@@ -1,0 +1,69 @@
+package dictionary;
+
+import java.sql.Connection;
+
+public class Tables extends DBObjectGroup {
+
+	public Tables(String[] parents) {
+		super(parents);
+	}
+
+	public void loadFromDB(Connection con) {
+		try {
+			String query = "SELECT * FROM all_all_tables WHERE OWNER = ?";
+			setNameColumn("TABLE_NAME");
+			simpleLoad(con, query);
+
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	public DBObjectGroup getGroupForObject(DBObject obj) {
+		return getGroupKeeper().getGroup(
+			6,
+			new String[] { parents[0], obj.getName()});
+	}
+
+	/* (non-Javadoc)
+	 * @see dictionary.DBObjectGroup#getGroupType()
+	 */
+	public int getGroupType() {
+		return 2;
+	}
+
+	/* (non-Javadoc)
+	 * @see dictionary.DBObjectGroup#getParentsCount()
+	 */
+	public int getParentsCount() {
+		return 1;
+	}
+	/* (non-Javadoc)
+	 * @see dictionary.DBObjectGroup#getParentGroup()
+	 */
+	public DBObjectGroup getParentGroup() {
+		DBObjectGroup res =
+			getGroupKeeper().getGroup(
+				5, new String[] { parents[0]});
+		return res;
+	}
+
+	/* (non-Javadoc)
+	 * @see dictionary.DBObjectGroup#getParentShortName()
+	 */
+	public String getParentShortName() {
+		return "TABLES";
+	}
+	
+	
+	public boolean isFullTextEnable()
+	{
+		return true;
+	}
+	
+	public String getFullText(int index)
+	{
+		return parents[0] + "." + getObjectAt(index).getName();
+	}
+
+}
