@@ -44,7 +44,7 @@ public abstract class DBObjectGroup
 
  /**
   * Both lists are sorted after loading. Query order is therefore lost, and getClosest relies on
-  * allObj being sorted.
+  * selObj being sorted.
   */
  public final void loadGroupFromDB(Connection con)
  {
@@ -102,15 +102,15 @@ public abstract class DBObjectGroup
 
 
  /**
-  * Returns an index into allObj, not into the filtered selObj. It is the first name at or after
-  * the given one, or the last index if none is; an empty group gives -1.
+  * Returns an index into the shown, filtered selObj. It is the first name at or after the given
+  * one, or the last index if none is; an empty list gives -1.
   */
  public final int getClosest(String name)
  {
-  int res = allObj.size() - 1;
-  for (int i = 0; i < allObj.size(); i++)
+  int res = selObj.size() - 1;
+  for (int i = 0; i < selObj.size(); i++)
    {
-    DBObject obj = (DBObject)allObj.get(i);
+    DBObject obj = (DBObject)selObj.get(i);
     if (obj.toString().compareTo(name) >= 0)
     {
      res = i;

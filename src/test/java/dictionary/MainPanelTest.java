@@ -24,6 +24,16 @@ public class MainPanelTest {
   }
 
   @Test
+  public void searchInAFilteredListSelectsAShownEntry() throws Exception {
+    panel.tfFilter.setText("t");
+    panel.tbFiltr.doClick();
+    assertEquals(1, panel.lbListModel.getSize());
+    panel.tfFilter.getDocument().insertString(1, "a", null);
+    assertEquals(0, panel.lbList.getSelectedIndex());
+    assertEquals("TABLES", panel.lbList.getSelectedValue().toString());
+  }
+
+  @Test
   public void descriptionSharesTheHeightOnlyWhenShown() {
     panel.pnListEndText.setSize(200, 301);
     panel.pnListEndText.doLayout();
