@@ -50,6 +50,8 @@ public class BookmarkGroup implements Storable
         {
             add(getBookmarkAt(0)); //set first bookmark as current
         }
+        else
+            currentBookmark = null;
     }
 
     public int size()

@@ -344,11 +344,11 @@ public class MainPanel extends JPanel {
 
   void btPlus_actionPerformed(ActionEvent e) {
     // Only a click that focused the button counts. An entry is needed, because the bookmark is
-    // keyed by the group and the selected object's name.
+    // keyed by the group and the selected entry as the list shows it, which getClosest finds.
     if (btPlus.hasFocus() && bookmarkGroup != null) {
       DBObject obj = getSelectedObject();
       if (obj != null) {
-        Bookmark bm = new Bookmark(group, obj.getName());
+        Bookmark bm = new Bookmark(group, obj.toString());
         bookmarkGroup.add(bm);
         fillBookmarkGroupCombo();
       }
