@@ -188,6 +188,7 @@ public class ConnectionDescriptor implements Storable
         {
             res = new BookmarkGroup(name);
             add(res);
+            currentBookmarkGroup = size() - 1;
         }
         return res;
     }

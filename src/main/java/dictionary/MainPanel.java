@@ -551,7 +551,7 @@ public class MainPanel extends JPanel {
     DBObject obj = (DBObject) lbList.getSelectedValue();
     if ( obj != null ) {
       taDescription.setText(obj.getDesc());
-      taDescription.setCaretPosition(1);
+      taDescription.setCaretPosition(0);
     }
     // A selection made by the user clears the filter text unless the filter toggle is on.
     // allowSelection blocks the document listener, so clearing the text does not jump the

@@ -11,8 +11,9 @@ public class Schemes extends DBObjectGroup {
 	}
 
 	public void loadFromDB(Connection con) {
+		Statement statement = null;
 		try {
-			Statement statement = con.createStatement();
+			statement = con.createStatement();
 			ResultSet res =
 				statement.executeQuery("SELECT \"USERNAME\", \"USER_ID\", \"CREATED\" FROM ALL_USERS ORDER BY USERNAME");
 			String desc;
@@ -29,6 +30,12 @@ public class Schemes extends DBObjectGroup {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			// Closing the statement closes its result set too.
+			if (statement != null)
+				try {
+					statement.close();
+				} catch (Exception ex) {}
 		}
 	}
 

@@ -3,6 +3,7 @@ package dictionary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -249,6 +250,11 @@ public class DictionaryTest {
       group.remove(0);
     }
     assertNull(group.getCurrentBookmark());
+
+    ConnectionDescriptor cd = new ConnectionDescriptor(URL, "u", "", "C");
+    cd.add(group);
+    BookmarkGroup other = cd.setCurrentBookmarkGroup("Other");
+    assertSame(other, cd.getCurrentBookmarkGroup());
   }
 
   static void focus(Component comp) throws Throwable {

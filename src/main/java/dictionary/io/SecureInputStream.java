@@ -15,13 +15,18 @@ public class SecureInputStream {
 	public SecureInputStream(String fileName) throws IOException{
 		FileInputStream fis = new FileInputStream(fileName);
 		in = new DataInputStream(fis);
-		if (in.readInt() != SecureOutputStream.FILE_BEGIN)
-			throw new IOException("Unknown file format");
-		int len = in.readInt() - 1;
-		byte mask = in.readByte();
-		byte[] arr = new byte[len];
-		in.readFully(arr);
-		in.close();
+		byte mask;
+		byte[] arr;
+		try {
+			if (in.readInt() != SecureOutputStream.FILE_BEGIN)
+				throw new IOException("Unknown file format");
+			int len = in.readInt() - 1;
+			mask = in.readByte();
+			arr = new byte[len];
+			in.readFully(arr);
+		} finally {
+			in.close();
+		}
 		decryption(arr, mask);
 		in = new DataInputStream(new ByteArrayInputStream(arr));
 	}

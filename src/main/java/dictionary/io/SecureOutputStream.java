@@ -33,13 +33,16 @@ public class SecureOutputStream {
 		byte[] res = byteOut.toByteArray();
 		FileOutputStream fos = new FileOutputStream(fileName);
 		out = new DataOutputStream(fos);
-		out.writeInt(FILE_BEGIN);
-		out.writeInt(res.length + 1);
-		byte mask = (byte)System.currentTimeMillis();
-		out.writeByte(mask);
-		encrypt(res, mask);
-		out.write(res);
-		out.close();
+		try {
+			out.writeInt(FILE_BEGIN);
+			out.writeInt(res.length + 1);
+			byte mask = (byte)System.currentTimeMillis();
+			out.writeByte(mask);
+			encrypt(res, mask);
+			out.write(res);
+		} finally {
+			out.close();
+		}
 	}
 	
 	private void encrypt(byte[] arr, byte mask)
