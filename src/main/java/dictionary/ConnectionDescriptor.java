@@ -30,18 +30,18 @@ public class ConnectionDescriptor implements Storable
     public ConnectionDescriptor(String connectionString,
                                 String user, String password, String connectionName)
     {
-        setconnectionString(connectionString);
+        setConnectionString(connectionString);
         setUser(user);
         setPassword(password);
         setConnectionName(connectionName);
     }
 
-    public String getconnectionString()
+    public String getConnectionString()
     {
         return connectionString;
     }
 
-    public void setconnectionString(String connectionString)
+    public void setConnectionString(String connectionString)
     {
         this.connectionString = connectionString;
     }
@@ -89,7 +89,7 @@ public class ConnectionDescriptor implements Storable
             {
                 Class.forName("oracle.jdbc.driver.OracleDriver");
                 con =
-                    DriverManager.getConnection(getconnectionString(),
+                    DriverManager.getConnection(getConnectionString(),
                     getUser(), getPassword());
             }
 

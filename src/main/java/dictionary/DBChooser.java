@@ -219,7 +219,7 @@ public class DBChooser extends JDialog
 
         void setFields(ConnectionDescriptor cd)
         {
-            tfConString.setText(cd.getconnectionString());
+            tfConString.setText(cd.getConnectionString());
             tfUserName.setText(cd.getUser());
             tfPassword.setText(cd.getPassword());
             tfConName.setText(cd.getConnectionName());
