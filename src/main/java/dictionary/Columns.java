@@ -36,7 +36,7 @@ public class Columns extends DBObjectGroup
 
         public int getGroupType()
         {
-            return 3;
+            return DBObject.TABLE_COLUMN;
         }
 
         public int getParentsCount()
@@ -46,7 +46,7 @@ public class Columns extends DBObjectGroup
 
         public DBObjectGroup getParentGroup()
         {
-            DBObjectGroup res = getGroupKeeper().getGroup(6, parents);
+            DBObjectGroup res = getGroupKeeper().getGroup(DBObject.TABLE_OBJECTS, parents);
             return res;
         }
 

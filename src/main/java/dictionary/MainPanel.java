@@ -174,7 +174,7 @@ public class MainPanel extends JPanel {
         btMinus_actionPerformed(e);
       }
     });
-    cbBookmark.setFont(new java.awt.Font("Monospaced", 0, 12));
+    cbBookmark.setFont(new java.awt.Font("Monospaced", Font.PLAIN, 12));
     cbBookmark.setPreferredSize(new Dimension(23, 22));
     cbBookmark.setToolTipText("Go to a bookmark");
     cbBookmark.setModel(cbBookmarkModel);
@@ -222,7 +222,7 @@ public class MainPanel extends JPanel {
         bnType_actionPerformed(e);
       }
     });
-    btUp.setFont(new java.awt.Font("Monospaced", 0, 12));
+    btUp.setFont(new java.awt.Font("Monospaced", Font.PLAIN, 12));
     btUp.setPreferredSize(new Dimension(23, 22));
     btUp.setToolTipText("Paste the short name");
     btUp.setMargin(new Insets(2, 5, 2, 5));
@@ -241,7 +241,7 @@ public class MainPanel extends JPanel {
         tbShowDesc_actionPerformed(e);
       }
     });
-    lbList.setFont(new Font("Monospaced", 0, 12));
+    lbList.setFont(new Font("Monospaced", Font.PLAIN, 12));
     lbList.setModel(lbListModel);
     lbList.addListSelectionListener(new ListSelectionListener() {
       public void valueChanged(ListSelectionEvent e) {

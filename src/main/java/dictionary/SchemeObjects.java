@@ -8,7 +8,7 @@ public class SchemeObjects extends DBObjectGroup{
   }
 
   public int getGroupType() {
-    return 5;
+    return DBObject.SCHEME_OBJECTS;
   }
 
   public int getParentsCount() {
@@ -21,7 +21,7 @@ public class SchemeObjects extends DBObjectGroup{
   }
 
   public DBObjectGroup getParentGroup() {
-    DBObjectGroup res = getGroupKeeper().getGroup(1,new String[]{});
+    DBObjectGroup res = getGroupKeeper().getGroup(DBObject.SCHEME,new String[]{});
     res.getClosest(parents[0]);
     return res;
   }
@@ -33,7 +33,7 @@ public class SchemeObjects extends DBObjectGroup{
   public DBObjectGroup getGroupForObject(DBObject obj) {
     DBObjectGroup res = null;
     if ( obj.getName().equals("TABLES") ) {
-      res = getGroupKeeper().getGroup(2,new String[]{parents[0]});
+      res = getGroupKeeper().getGroup(DBObject.TABLE,new String[]{parents[0]});
     }
     return res;
   }

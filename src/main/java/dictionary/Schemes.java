@@ -41,7 +41,7 @@ public class Schemes extends DBObjectGroup {
 
 	public DBObjectGroup getGroupForObject(DBObject obj) {
 		return getGroupKeeper().getGroup(
-			5,
+			DBObject.SCHEME_OBJECTS,
 			new String[] { obj.getName()});
 	}
 
@@ -49,7 +49,7 @@ public class Schemes extends DBObjectGroup {
 	 * @see dictionary.DBObjectGroup#getGroupType()
 	 */
 	public int getGroupType() {
-		return 1;
+		return DBObject.SCHEME;
 	}
 
 	/* (non-Javadoc)

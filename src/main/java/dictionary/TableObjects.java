@@ -9,7 +9,7 @@ public class TableObjects extends DBObjectGroup {
 	}
 
 	public int getGroupType() {
-		return 6;
+		return DBObject.TABLE_OBJECTS;
 	}
 
 	public int getParentsCount() {
@@ -24,9 +24,9 @@ public class TableObjects extends DBObjectGroup {
 	public DBObjectGroup getGroupForObject(DBObject obj) {
 		DBObjectGroup res = null;
 		if (obj.getName().equals("COLUMNS"))
-			res = getGroupKeeper().getGroup(3, parents);
+			res = getGroupKeeper().getGroup(DBObject.TABLE_COLUMN, parents);
 		else if (obj.getName().equals("INDEXES"))
-			res = getGroupKeeper().getGroup(4, parents);
+			res = getGroupKeeper().getGroup(DBObject.TABLE_INDEX, parents);
 		return res;
 	}
 
@@ -35,7 +35,7 @@ public class TableObjects extends DBObjectGroup {
 	 */
 	public DBObjectGroup getParentGroup() {
 		DBObjectGroup res =
-			getGroupKeeper().getGroup(2, new String[] { parents[0]});
+			getGroupKeeper().getGroup(DBObject.TABLE, new String[] { parents[0]});
 		// positions the tables group on this table; the group itself is returned
 		res.getClosest(parents[1]);
 		return res;

@@ -21,7 +21,7 @@ public class Tables extends DBObjectGroup {
 
 	public DBObjectGroup getGroupForObject(DBObject obj) {
 		return getGroupKeeper().getGroup(
-			6,
+			DBObject.TABLE_OBJECTS,
 			new String[] { parents[0], obj.getName()});
 	}
 
@@ -29,7 +29,7 @@ public class Tables extends DBObjectGroup {
 	 * @see dictionary.DBObjectGroup#getGroupType()
 	 */
 	public int getGroupType() {
-		return 2;
+		return DBObject.TABLE;
 	}
 
 	/* (non-Javadoc)
@@ -44,7 +44,7 @@ public class Tables extends DBObjectGroup {
 	public DBObjectGroup getParentGroup() {
 		DBObjectGroup res =
 			getGroupKeeper().getGroup(
-				5, new String[] { parents[0]});
+				DBObject.SCHEME_OBJECTS, new String[] { parents[0]});
 		return res;
 	}
 
