@@ -19,9 +19,8 @@ public class Columns extends DBObjectGroup
     public void loadFromDB(Connection con)
     {
             try {
-                final String query = QUERY;
                 setNameColumn(NAME);
-                simpleLoad(con, query);
+                simpleLoad(con, QUERY);
             }
             catch (Exception ex)
             {
@@ -46,8 +45,7 @@ public class Columns extends DBObjectGroup
 
         public DBObjectGroup getParentGroup()
         {
-            DBObjectGroup res = getGroupKeeper().getGroup(DBObject.TABLE_OBJECTS, parents);
-            return res;
+            return getGroupKeeper().getGroup(DBObject.TABLE_OBJECTS, parents);
         }
 
         public String getParentShortName()

@@ -76,7 +76,7 @@ public class Frame1 extends JFrame implements Storable
      frameSize.width = screenSize.width;
     }
     // Centers the clamped frame, e.g. a 400x300 frame on a 1024x768 screen goes to (312, 234).
-    this.setLocation( (int)(screenSize.width - frameSize.width) / 2, (int)(screenSize.height - frameSize.height) / 2);
+    this.setLocation( (screenSize.width - frameSize.width) / 2, (screenSize.height - frameSize.height) / 2);
 
     if ((sis != null) && (sis.getDataInputStream() != null))
      try

@@ -24,7 +24,7 @@ public class IndexField extends DBObject
    columnPosition = rs.getInt(COLUMN_POSITION);
 
    // Two-digit position prefix so the fields sort by position
-   buffer.append("" + columnPosition);
+   buffer.append(columnPosition);
    // Pads to two digits, e.g. 3 gives "03 NAME". A position of 100 or more stays three digits and
    // sorts before "99" as a string.
    if (buffer.length() < 2)

@@ -21,11 +21,10 @@ public class IndexFields extends DBObjectGroup
  public void loadFromDB(Connection con)
  {
   try {
-   // The displayed order comes from sorting on the position-prefixed toString, not from this ORDER
-   // BY.
-   String query = "SELECT * from ALL_IND_COLUMNS WHERE TABLE_OWNER = ? AND TABLE_NAME = ?  AND INDEX_NAME = ? ORDER BY COLUMN_NAME";
+   // The displayed order comes from sorting on the position-prefixed toString, not from the ORDER
+   // BY of QUERY.
    setNameColumn(NAME);
-   simpleLoad(con, query);
+   simpleLoad(con, QUERY);
   } catch (Exception ex)
   {
    ex.printStackTrace();

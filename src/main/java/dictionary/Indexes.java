@@ -16,9 +16,8 @@ public class Indexes extends DBObjectGroup
  {
   try {
    // Two placeholders, bound from parents as owner and then table.
-   String query = "SELECT * from ALL_INDEXES WHERE OWNER = ? AND TABLE_NAME = ? ORDER BY INDEX_NAME";
    setNameColumn(NAME);
-   simpleLoad(con, query);
+   simpleLoad(con, QUERY);
   } catch (Exception ex)
   {
    ex.printStackTrace();
@@ -46,8 +45,7 @@ public class Indexes extends DBObjectGroup
  {
   // Shares this group's two parents, so it finds the cached table-objects group for the same
   // table.
-  DBObjectGroup res = getGroupKeeper().getGroup(DBObject.TABLE_OBJECTS, this.parents);
-  return res;
+  return getGroupKeeper().getGroup(DBObject.TABLE_OBJECTS, this.parents);
  }
 
  public String getParentShortName()

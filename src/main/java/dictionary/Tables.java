@@ -42,10 +42,8 @@ public class Tables extends DBObjectGroup {
 	 * @see dictionary.DBObjectGroup#getParentGroup()
 	 */
 	public DBObjectGroup getParentGroup() {
-		DBObjectGroup res =
-			getGroupKeeper().getGroup(
+		return getGroupKeeper().getGroup(
 				DBObject.SCHEME_OBJECTS, new String[] { parents[0]});
-		return res;
 	}
 
 	/* (non-Javadoc)

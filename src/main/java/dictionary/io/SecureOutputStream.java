@@ -56,8 +56,7 @@ public class SecureOutputStream {
 	
 	static byte nextMask(byte mask)
 	{
-		byte res =(byte)(mask * 23 +'\7');
-		return res;
+		return (byte)(mask * 23 +'\7');
 	}
 
 }
