@@ -6,7 +6,7 @@ import java.util.LinkedList;
 
 public class GroupKeeper
 {
-  private LinkedList groupTypes = new LinkedList();
+  private LinkedList groups = new LinkedList();
 
   public DBObjectGroup getGroup(Bookmark bm)
   {
@@ -16,7 +16,7 @@ public class GroupKeeper
   // Returns a cached group or creates one, keeping at most MAX_STORED_GROUPS
   public DBObjectGroup getGroup(int type, String[] parents)
   {
-   Iterator iter = groupTypes.iterator();
+   Iterator iter = groups.iterator();
    DBObjectGroup res = null;
    while (iter.hasNext())
    {
@@ -60,10 +60,10 @@ public class GroupKeeper
      }
      default: {System.out.println("ERROR UNKNOWN TYPE");break;}
     }
-    groupTypes.add(res);
+    groups.add(res);
     // With at most MAX_STORED_GROUPS entries, the 21st new group pushes out the first one added.
-    if (groupTypes.size() > MAX_STORED_GROUPS)
-     groupTypes.remove(0);
+    if (groups.size() > MAX_STORED_GROUPS)
+     groups.remove(0);
    }
    // Set on every return so that getParentGroup and getGroupForObject can reach the keeper.
    res.setGroupKeeper(this);
@@ -72,7 +72,7 @@ public class GroupKeeper
 
   void clear()
   {
-   groupTypes.clear();
+   groups.clear();
   }
 
 

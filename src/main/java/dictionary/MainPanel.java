@@ -117,18 +117,18 @@ public class MainPanel extends JPanel {
     setupComponent(this, kl);
   }
 
-  int cc = 0;
+  int depth = 0;
   BorderLayout borderLayout4 = new BorderLayout();
   GridBagLayout gridBagLayout1 = new GridBagLayout();
 
   /**
    * Walks the component tree recursively. Only buttons, toggles, combos and the list get the key
-   * listener, so typing while one of them has focus is redirected. cc tracks the current depth and
+   * listener, so typing while one of them has focus is redirected. depth counts the levels walked and
    * stops descending past 50 levels.
    */
   void setupComponent(Container comp, KeyListener kl) {
-    cc++;
-    if ( cc > 50 ) {
+    depth++;
+    if ( depth > 50 ) {
       return;
     }
     Component[] comps = comp.getComponents();
@@ -142,7 +142,7 @@ public class MainPanel extends JPanel {
         setupComponent((Container)child, kl);
       }
     }
-    cc--;
+    depth--;
   }
 
   void jbInit() throws Exception {
